@@ -1,0 +1,31 @@
+package com.landalia.picmontage.games.game2048;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import com.landalia.picmontage.R;
+
+public class MediaManager {
+
+	public static MediaPlayer mediaPlayerBGM = null;
+	
+	/**
+	 * Each call creates a new looping player and replaces the static reference.
+	 */
+	public static void startBGM(Context context) {
+	
+		mediaPlayerBGM = MediaPlayer.create(context, R.raw.bgm);
+		mediaPlayerBGM.setLooping(true);
+		mediaPlayerBGM.start();
+		
+	}
+	
+	public static void stopBGM() {
+		
+		// The null check makes stopBGM a no-op before any startBGM call.
+		if (mediaPlayerBGM != null) {
+			mediaPlayerBGM.stop();
+		}
+		
+	}
+}

@@ -1,0 +1,67 @@
+package com.landalia.picmontage.games.gamehitmouse;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+import com.landalia.picmontage.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shared frame bitmaps keyed by frame number, all sized to one grid cell.
+ */
+public class ImageManager {
+
+    public static Map<Integer,Bitmap> imagesMap = new HashMap<Integer, Bitmap>();
+
+   public static Bitmap getBitmap(int currentFrame){
+        return imagesMap.get(currentFrame);
+    }
+
+    public static void init(Context context){
+        Resources resources = context.getResources();
+
+        // 正数为钻出的帧，0为空洞，负数为被击打的帧
+        imagesMap.put(new Integer(13),loadBallView(resources,R.drawable.show1));
+        imagesMap.put(new Integer(12),loadBallView(resources,R.drawable.show2));
+        imagesMap.put(new Integer(11),loadBallView(resources,R.drawable.show3));
+        imagesMap.put(new Integer(10),loadBallView(resources,R.drawable.show4));
+        imagesMap.put(new Integer(9),loadBallView(resources,R.drawable.show5));
+        imagesMap.put(new Integer(8),loadBallView(resources,R.drawable.show6));
+        imagesMap.put(new Integer(7),loadBallView(resources,R.drawable.show6));
+        imagesMap.put(new Integer(6),loadBallView(resources,R.drawable.show6));
+        imagesMap.put(new Integer(5),loadBallView(resources,R.drawable.show5));
+        imagesMap.put(new Integer(4),loadBallView(resources,R.drawable.show4));
+        imagesMap.put(new Integer(3),loadBallView(resources,R.drawable.show3));
+        imagesMap.put(new Integer(2),loadBallView(resources,R.drawable.show2));
+        imagesMap.put(new Integer(1),loadBallView(resources,R.drawable.show1));
+        imagesMap.put(new Integer(0),loadBallView(resources,R.drawable.emptyhole));
+        imagesMap.put(new Integer(-9),loadBallView(resources,R.drawable.hit));
+        imagesMap.put(new Integer(-8),loadBallView(resources,R.drawable.hit));
+        imagesMap.put(new Integer(-7),loadBallView(resources,R.drawable.hit));
+        imagesMap.put(new Integer(-6),loadBallView(resources,R.drawable.hit));
+        imagesMap.put(new Integer(-5),loadBallView(resources,R.drawable.show5));
+        imagesMap.put(new Integer(-4),loadBallView(resources,R.drawable.show4));
+        imagesMap.put(new Integer(-3),loadBallView(resources,R.drawable.show3));
+        imagesMap.put(new Integer(-2),loadBallView(resources,R.drawable.show2));
+        imagesMap.put(new Integer(-1),loadBallView(resources,R.drawable.show1));
+
+    }
+
+
+    private static Bitmap loadBallView(Resources resources, int resID) {
+        Drawable image = resources.getDrawable(resID);
+        // The bitmap is built from BOX_WIDTH and BOX_HEIGHT, which are 0 until
+        // ConstantValues.initValues has run, hence the call order in MainActivity.
+        Bitmap b = Bitmap.createBitmap(ConstantValues.BOX_WIDTH, ConstantValues.BOX_HEIGHT, Bitmap.Config.ARGB_8888 );
+        Canvas c = new Canvas(b);
+        image.setBounds(0, 0, ConstantValues.BOX_WIDTH, ConstantValues.BOX_HEIGHT);
+        image.draw(c);
+        return b;
+    }
+
+}
