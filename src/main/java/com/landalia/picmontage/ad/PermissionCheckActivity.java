@@ -19,7 +19,7 @@ import com.landalia.picmontage.R;
 
 /**
  * Entry screen that asks for each runtime permission in models one at a time. It starts
- * SplashActivity once all of them are granted.
+ * SpreadScreenActivity once all of them are granted.
  */
 public class PermissionCheckActivity extends FragmentActivity {
 
@@ -71,7 +71,7 @@ public class PermissionCheckActivity extends FragmentActivity {
     }
 
     private void jumpActivity() {
-        startActivity(new Intent(PermissionCheckActivity.this, SplashActivity.class));
+        startActivity(new Intent(PermissionCheckActivity.this, SpreadScreenActivity.class));
         finish();
     }
 

@@ -16,9 +16,6 @@ import com.umeng.analytics.MobclickAgent;
 public class AppWallChooseActivity extends Activity {
     private Activity activity;
     private TextView btnGame2048;
-    /**
-     * Declared but never assigned here, so it stays null.
-     */
     private TextView btnGameHitMouse;
     private TextView btnMyApp;
 
@@ -42,6 +39,14 @@ public class AppWallChooseActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AppWallChooseActivity.this, MainActivity.class);
+                AppWallChooseActivity.this.startActivity(intent);
+            }
+        });
+        btnGameHitMouse = (TextView) findViewById(R.id.tv_game_hit_mouse);
+        btnGameHitMouse.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(AppWallChooseActivity.this, com.landalia.picmontage.games.gamehitmouse.MainActivity.class);
                 AppWallChooseActivity.this.startActivity(intent);
             }
         });

@@ -20,6 +20,7 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 
+import com.landalia.picmontage.ad.AdManager;
 import com.landalia.pluginbasedb.bmobdb.bean.AboutContentByPkg;
 import com.landalia.pluginbasedb.bmobdb.bean.PublicData;
 import com.landalia.pluginbasedb.bmobdb.bean.UsersFeedBack;
@@ -29,6 +30,7 @@ import com.landalia.plugincommonbase.utils.Utils;
 import com.landalia.pluginmain.R;
 import com.landalia.pluginmain.commonui.dialog.SpotsDialog;
 import com.umeng.analytics.MobclickAgent;
+import com.xiaopo.flying.poiphoto.DateUtil;
 
 import java.util.List;
 
@@ -180,7 +182,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     /**
-     * Picks the content source. With no network, or when Utils.isOpenAdByCompareDateXiaoMiMarket()
+     * Picks the content source. With no network, or when AdManager.isOpenAdByCompareDate()
      * is false, the current webContent (empty at start) is shown, which falls back to the default
      * text. Otherwise a cached page wins over a fresh query.
      */
@@ -190,7 +192,7 @@ public class AboutActivity extends BaseActivity {
         if (!isNetWork) {
             showContent();
         } else {
-            boolean isOpenAdByCompareDateXiaoMiMarket = Utils.isOpenAdByCompareDateXiaoMiMarket();
+            boolean isOpenAdByCompareDateXiaoMiMarket = AdManager.isOpenAdByCompareDate();
             if (!isOpenAdByCompareDateXiaoMiMarket) {
                 showContent();
             } else {
@@ -272,7 +274,7 @@ public class AboutActivity extends BaseActivity {
             usersFeedBack.setFeedBackContent(content);
             usersFeedBack.setNetIpAddress(PublicData.netIpAddress);
             usersFeedBack.setUserName(PublicData.userName);
-            usersFeedBack.setData(Utils.getCurrentDate());
+            usersFeedBack.setData(DateUtil.formatDate(System.currentTimeMillis()));
             usersFeedBack.setAppName(activity.getString(R.string.app_name));
             usersFeedBack.setPkgName(activity.getPackageName());
             String model = Build.MODEL; // 手机型号

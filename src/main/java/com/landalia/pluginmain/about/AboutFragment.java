@@ -24,6 +24,7 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 
+import com.landalia.picmontage.ad.AdManager;
 import com.landalia.pluginbasedb.bmobdb.bean.AboutContentByPkg;
 import com.landalia.pluginbasedb.bmobdb.bean.PublicData;
 import com.landalia.pluginbasedb.bmobdb.bean.UsersFeedBack;
@@ -32,6 +33,7 @@ import com.landalia.plugincommonbase.utils.Utils;
 import com.landalia.pluginmain.R;
 import com.landalia.pluginmain.commonui.dialog.SpotsDialog;
 import com.umeng.analytics.MobclickAgent;
+import com.xiaopo.flying.poiphoto.DateUtil;
 
 import java.util.List;
 
@@ -189,7 +191,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener{
         if (!isNetWork) {
             showContent();
         } else {
-            boolean isOpenAdByCompareDateXiaoMiMarket = Utils.isOpenAdByCompareDateXiaoMiMarket();
+            boolean isOpenAdByCompareDateXiaoMiMarket = AdManager.isOpenAdByCompareDate();
             if (!isOpenAdByCompareDateXiaoMiMarket) {
                 showContent();
             } else {
@@ -268,7 +270,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener{
             usersFeedBack.setFeedBackContent(content);
             usersFeedBack.setNetIpAddress(PublicData.netIpAddress);
             usersFeedBack.setUserName(PublicData.userName);
-            usersFeedBack.setData(Utils.getCurrentDate());
+            usersFeedBack.setData(DateUtil.formatDate(System.currentTimeMillis()));
             usersFeedBack.setAppName(activity.getString(R.string.app_name));
             usersFeedBack.setPkgName(activity.getPackageName());
             String model = Build.MODEL; // 手机型号

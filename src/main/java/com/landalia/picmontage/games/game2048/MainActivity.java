@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.landalia.picmontage.R;
-import com.landalia.picmontage.utils.Utils;
+import com.landalia.picmontage.ad.AdManager;
 import com.umeng.analytics.MobclickAgent;
 
 public class MainActivity extends Activity {
@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
 		
 		init();		
 
-	    Utils.showBannerAd(this, R.id.relativeLayout_ad);
+	    AdManager.showGdtBannerAd(this, R.id.relativeLayout_ad);
 	}
 
 	public void init(){
@@ -106,7 +106,7 @@ public class MainActivity extends Activity {
 		case R.id.setting_btn:
 			
 			if (!popupWindow.isShowing()) {				
-				popupWindow.showAtLocation(findViewById(R.id.activity_main), Gravity.CENTER, 0, 0);
+				popupWindow.showAtLocation((View) findViewById(R.id.activity_main), Gravity.CENTER, 0, 0);
 				popupWindow.setFocusable(true);
 				popupWindow.setOutsideTouchable(true);
 				popupWindow.setTouchable(true);

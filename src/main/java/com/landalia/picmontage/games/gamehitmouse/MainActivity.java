@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.landalia.picmontage.R;
-import com.landalia.picmontage.utils.Utils;
+import com.landalia.picmontage.ad.AdManager;
 import com.umeng.analytics.MobclickAgent;
 
 public class MainActivity extends Activity {
@@ -22,7 +22,7 @@ public class MainActivity extends Activity {
         ImageManager.init(this);
         setContentView(R.layout.activity_main_hitmouse);
 
-        Utils.showBannerAd(this, R.id.adContainer);
+        AdManager.showGdtBannerAd(this, R.id.adContainer);
 
         currentTime = System.currentTimeMillis();
 
