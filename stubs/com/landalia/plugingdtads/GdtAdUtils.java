@@ -19,6 +19,7 @@ public class GdtAdUtils {
         banner.setGravity(Gravity.CENTER);
         banner.setTextColor(Color.WHITE);
         banner.setBackgroundColor(Color.DKGRAY);
-        container.addView(banner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        int height = (int) (50 * activity.getResources().getDisplayMetrics().density);
+        container.addView(banner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
     }
 }

@@ -34,11 +34,6 @@ public class GameView extends GridLayout {
 	private int score = 0;
 	private float startX, startY;
 
-	public GameView(Context context) {
-		super(context);
-		initGameView();
-	}
-
 	public GameView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initGameView();
@@ -57,12 +52,17 @@ public class GameView extends GridLayout {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		// The cards are made once, when the board first gets its size.
-		if (cardsMap[0][0] == null) {
-			ConfigManager.cardsWidth = (Math.min(w, h) - 10) / ConfigManager.lines;
-			addCards(ConfigManager.cardsWidth);
-			startGame();
-		}
+		ConfigManager.cardsWidth = (Math.min(w, h) - 10) / ConfigManager.lines;
+		// The cards are made once, after the layout pass that first gives the board its size.
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (cardsMap[0][0] == null) {
+					addCards(ConfigManager.cardsWidth);
+					startGame();
+				}
+			}
+		});
 	}
 
 	private void addCards(int cardWidth) {
