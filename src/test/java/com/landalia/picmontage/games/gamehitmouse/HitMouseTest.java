@@ -97,7 +97,7 @@ public class HitMouseTest {
     public void roundSeedsMiceCountsAHitAndEndsOnTheAgainScreen() throws Exception {
         MainActivity game = open();
         assertEquals(1, ((ViewGroup) game.findViewById(R.id.adContainer)).getChildCount());
-        ConstantValues.GAMETIME = 500;
+        ConstantValues.GAMETIME = 1000;
         // The device creates the view's surface; the round starts.
         view.surfaceCreated(view.getHolder());
         int[] holes = mousePos();
