@@ -19,13 +19,11 @@ public class BmobObject {
      */
     static final Map<Class<?>, List<BmobObject>> TABLES = new HashMap<>();
 
-    private String objectId;
-
     /**
      * Stores this object in its class's table and answers its new object id.
      */
     public void save(SaveListener<String> listener) {
-        objectId = UUID.randomUUID().toString();
+        String objectId = UUID.randomUUID().toString();
         synchronized (TABLES) {
             List<BmobObject> table = TABLES.get(getClass());
             if (table == null) {
