@@ -80,6 +80,9 @@ public class AppStartTest {
     public void plainDenialExplainsAndAsksAgainInOrder() {
         PermissionCheckActivity check = Robolectric.setupActivity(PermissionCheckActivity.class);
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(check).getLastRequestedPermission().requestedPermissions[0]);
+        // An interrupted request comes back empty: nothing happens until its real result.
+        check.onRequestPermissionsResult(0x101, new String[0], new int[0]);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         shadowOf(check.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
 
         check.onRequestPermissionsResult(0x101, new String[]{Manifest.permission.READ_PHONE_STATE},

@@ -102,6 +102,11 @@ public class PermissionCheckActivity extends FragmentActivity {
             case WRITE_EXTERNAL_STORAGE_CODE:
             case CAMERA_CODE:
             case ACCESS_FINE_LOCATION_CODE:
+                // An interrupted request delivers empty arrays: it is cancelled, and its real
+                // result comes later.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 // Each request carries a single permission, so only index 0 is read.
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // True when the user denied but did not tick "don't ask again". The dialog

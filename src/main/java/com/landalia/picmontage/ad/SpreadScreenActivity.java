@@ -148,6 +148,7 @@ public class SpreadScreenActivity extends BaseActivity {
         // Set before the call so that jumpWhenCanClick always starts MainActivity, whatever the
         // window focus.
         waitingOnRestart = true;
+        mHandler.removeMessages(MSG_READ_AD_TIME_OUT);
         jumpWhenCanClick();
     }
 

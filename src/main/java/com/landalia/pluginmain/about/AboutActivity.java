@@ -1,6 +1,7 @@
 package com.landalia.pluginmain.about;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -128,7 +129,11 @@ public class AboutActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.d(TAG, "btnSupport: e is " + e.toString());
+                }
             }
         });
         btnSend = findViewById(R.id.btn_send);

@@ -1,6 +1,7 @@
 package com.landalia.pluginmain.about;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -64,8 +65,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener{
 
     /**
      * Same message codes as AboutActivity: 1 and 2 for the feedback result, 6 and 7 for the
-     * content query. The callbacks may arrive after the view is gone, and these cases still touch
-     * progressDialog and the views.
+     * content query. The callbacks may arrive after the view is gone, so strings come from the
+     * host activity kept in initView, not from the fragment.
      */
     private Handler handler = new Handler() {
         @Override
@@ -93,11 +94,11 @@ public class AboutFragment extends Fragment implements View.OnClickListener{
                 case 1:
                     progressDialog.cancel();
                     edtFeedBack.setText("");
-                    Toast.makeText(activity, getString(R.string.thanks_your_views), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, activity.getString(R.string.thanks_your_views), Toast.LENGTH_LONG).show();
                     break;
                 case 2:
                     progressDialog.cancel();
-                    Toast.makeText(activity, getString(R.string.send_fail_send_again), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, activity.getString(R.string.send_fail_send_again), Toast.LENGTH_LONG).show();
                     break;
             }
         }
@@ -134,7 +135,11 @@ public class AboutFragment extends Fragment implements View.OnClickListener{
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + activity.getPackageName()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.d(TAG, "btnSupport: e is " + e.toString());
+                }
             }
         });
         btnSend = contentView.findViewById(R.id.btn_send);
@@ -250,7 +255,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener{
 
         if ("".equals(webContent) || !Utils.isChina()) {
             //默认
-            webContent = getString(R.string.about_content);
+            webContent = activity.getString(R.string.about_content);
             Log.d(TAG, "showContent: default is " + webContent);
         }
         Log.d(TAG, "showContent() " + webContent);

@@ -140,6 +140,9 @@ public class AboutTest {
         Intent rate = shadowOf(plain).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.landalia.picmontage", rate.getDataString());
+        // No store app on the device: the screen stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        plain.findViewById(R.id.btn_support).performClick();
 
         Locale.setDefault(Locale.CHINA);
         Utils.writeSharedPreferences(context, Config.isOpenRecommendFunctionKey, "1");
@@ -157,14 +160,17 @@ public class AboutTest {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         AboutFragment fragment = new AboutFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
         View root = fragment.getView();
         assertEquals(View.GONE, root.findViewById(R.id.btn_back).getVisibility());
-        assertEquals(context.getString(R.string.about_content), shownPage(root));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        root.findViewById(R.id.btn_support).performClick();
 
+        // The page and the feedback answer arrive after the fragment has been removed.
         ((EditText) root.findViewById(R.id.edt_feedback)).setText("不错");
         root.findViewById(R.id.btn_send).performClick();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.about_content), shownPage(root));
         assertEquals(host.getString(R.string.thanks_your_views), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -136,7 +136,9 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MediaManager.startBGM(this);
+		if (isPlayMusic) {
+			MediaManager.startBGM(this);
+		}
 		
 		MobclickAgent.onResume(this);
 		// Stored values replace the in-memory ones. Keys must match those written in onPause.

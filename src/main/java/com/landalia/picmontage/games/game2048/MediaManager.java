@@ -10,10 +10,13 @@ public class MediaManager {
 	public static MediaPlayer mediaPlayerBGM = null;
 	
 	/**
-	 * Each call creates a new looping player and replaces the static reference.
+	 * Each call releases the previous player and replaces it with a new looping one.
 	 */
 	public static void startBGM(Context context) {
 	
+		if (mediaPlayerBGM != null) {
+			mediaPlayerBGM.release();
+		}
 		mediaPlayerBGM = MediaPlayer.create(context, R.raw.bgm);
 		mediaPlayerBGM.setLooping(true);
 		mediaPlayerBGM.start();

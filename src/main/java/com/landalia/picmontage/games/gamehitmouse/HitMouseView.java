@@ -25,7 +25,7 @@ import com.landalia.picmontage.R;
 public class HitMouseView extends SurfaceView implements SurfaceHolder.Callback,Runnable{
     private Thread thread;
     private SurfaceHolder surfaceHolder = null;
-    private boolean flag;
+    private volatile boolean flag;
     private Canvas canvas;
     private Paint paint = null;
     private int currentFrame = 00;
@@ -98,6 +98,12 @@ public class HitMouseView extends SurfaceView implements SurfaceHolder.Callback,
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        soundPool.release();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
@@ -132,6 +138,7 @@ public class HitMouseView extends SurfaceView implements SurfaceHolder.Callback,
     @Override
     public void run() {
         startTime = System.currentTimeMillis();
+        endTime = startTime;
         // One pass is about 80 ms; with logic() a new set of mice is placed every 11 frames,
         // roughly 880 ms.
         while (flag){

@@ -35,15 +35,16 @@ public class MainActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The first back press shows a hint; a second within 2000 ms ends the activity.
-            // Returning true also swallows every other key.
+            // Other keys go on to the default handling.
             if (System.currentTimeMillis() - currentTime > 2000) {
                 Toast.makeText(MainActivity.this, "再点击一次退出游戏", Toast.LENGTH_SHORT).show();
                 currentTime = System.currentTimeMillis();
             }else{
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

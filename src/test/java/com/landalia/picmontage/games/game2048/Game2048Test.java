@@ -1,6 +1,7 @@
 package com.landalia.picmontage.games.game2048;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -158,14 +159,20 @@ public class Game2048Test {
 
     @Test
     public void musicSettingsAndBackButtons() throws InterruptedException {
-        MainActivity game = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity game = controller.get();
         View music = game.findViewById(R.id.music_btn);
-        assertTrue(MediaManager.mediaPlayerBGM.isPlaying());
+        MediaPlayer first = MediaManager.mediaPlayerBGM;
+        assertTrue(first.isPlaying());
         music.performClick();
         assertFalse(MediaManager.mediaPlayerBGM.isPlaying());
         assertEquals(R.drawable.play_music, shadowOf(music.getBackground()).getCreatedFromResId());
+        // Muted, the music stays off when the screen is left and shown again.
+        controller.pause().resume();
+        assertFalse(MediaManager.mediaPlayerBGM.isPlaying());
         music.performClick();
         assertTrue(MediaManager.mediaPlayerBGM.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(R.drawable.quiet, shadowOf(music.getBackground()).getCreatedFromResId());
 
         game.findViewById(R.id.setting_btn).performClick();

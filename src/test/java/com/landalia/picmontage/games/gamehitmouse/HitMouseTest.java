@@ -171,5 +171,7 @@ public class HitMouseTest {
         assertFalse(game.isFinishing());
         game.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(game.isFinishing());
+        // Other keys, such as volume, are left to the system.
+        assertFalse(game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 }
