@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start: permission check, splash, main screen (jobs 1-3). Run alone, the first test is
+ * The app's start: permission check, splash, main screen. Run alone, the first test is
  * the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app wall and My apps (jobs 4-5).
+ * The app wall and My apps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppWallTest {

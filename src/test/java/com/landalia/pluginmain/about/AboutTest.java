@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The about screen and feedback (job 8).
+ * The about screen and feedback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {

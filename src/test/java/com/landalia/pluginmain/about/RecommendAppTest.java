@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The recommended apps (job 9).
+ * The recommended apps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendAppTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The 2048 game (job 6).
+ * The 2048 game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Game2048Test {

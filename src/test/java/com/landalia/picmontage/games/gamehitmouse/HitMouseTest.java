@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The hit-mouse game (job 7).
+ * The hit-mouse game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HitMouseTest {
