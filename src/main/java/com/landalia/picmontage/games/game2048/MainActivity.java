@@ -123,7 +123,7 @@ public class MainActivity extends Activity {
 				music_btn.setBackgroundResource(R.drawable.play_music);
 				isPlayMusic = false;
 			} else {
-				MediaManager.startBGM(this);;
+				MediaManager.startBGM(this);
 				isPlayMusic = true;
 				music_btn.setBackgroundResource(R.drawable.quiet);
 			}
@@ -188,7 +188,6 @@ public class MainActivity extends Activity {
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	boolean result = false;
     	if(keyCode == KeyEvent.KEYCODE_BACK){
     		
     		// Double-press to exit. A second press within 1000 ms finishes, for example at 800 ms.
@@ -199,14 +198,13 @@ public class MainActivity extends Activity {
         		currentTime = System.currentTimeMillis(); 
         		
         		Toast.makeText(this, getString(R.string.click_one_more_time), Toast.LENGTH_SHORT).show();
-        		return result;
+        		return false;
         	}else {
         		finish();
         	}
     	}
     	
     	// Keys other than back fall through to the default handling.
-    	result = super.onKeyDown(keyCode, event);
-		return result;
+    	return super.onKeyDown(keyCode, event);
     }
 }
