@@ -36,8 +36,8 @@ public class ConstantValues {
        SCREEN_WIDTH     = display.getWidth();
        // Integer division comes first: a 1920-pixel height gives 1920/4 = 480, then 480*0.5 = 240,
        // so the grid spans half the screen height.
-       BOX_HEIGHT   = (int)(SCREEN_HEIGNT/ 4*0.5);//ROWS = 4
-       BOX_WIDTH    = SCREEN_WIDTH/4;
+       BOX_HEIGHT   = (int)(SCREEN_HEIGNT/ ROWS*0.5);
+       BOX_WIDTH    = SCREEN_WIDTH/COLUNMS;
 
    }
 

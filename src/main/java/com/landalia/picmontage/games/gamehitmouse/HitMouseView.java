@@ -19,7 +19,7 @@ import android.view.SurfaceView;
 import com.landalia.picmontage.R;
 
 /**
- * Game view with a 4x4 grid; mousePos[i*4+j] holds column i, row j, where 0 is an empty hole, 1 a
+ * Game view with a 4x4 grid; mousePos[i*ROWS+j] holds column i, row j, where 0 is an empty hole, 1 a
  * mouse up and 2 a mouse hit.
  */
 public class HitMouseView extends SurfaceView implements SurfaceHolder.Callback,Runnable{
@@ -28,11 +28,11 @@ public class HitMouseView extends SurfaceView implements SurfaceHolder.Callback,
     private volatile boolean flag;
     private Canvas canvas;
     private Paint paint = null;
-    private int currentFrame = 00;
+    private int currentFrame = 0;
 
-    private int[] mousePos = new int[16];
+    private int[] mousePos = new int[ConstantValues.ROWS * ConstantValues.COLUNMS];
     private boolean isOverMouseAction = true;
-    private MouseObject[] mouseObjectArray = new MouseObject[16];
+    private MouseObject[] mouseObjectArray = new MouseObject[mousePos.length];
 
     private  int hitMouseNumber = 0;//返回到主活动时得到的打到的老鼠数目
 
@@ -53,12 +53,12 @@ public class HitMouseView extends SurfaceView implements SurfaceHolder.Callback,
 
     public HitMouseView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        surfaceHolder = HitMouseView.this.getHolder();
-        surfaceHolder.addCallback(HitMouseView.this);
+        surfaceHolder = getHolder();
+        surfaceHolder.addCallback(this);
 
         paint = new Paint();
         paint.setColor(Color.WHITE);
-        HitMouseView.this.setFocusable(true);
+        setFocusable(true);
 
         //声音的处理
          soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
@@ -81,7 +81,7 @@ public class HitMouseView extends SurfaceView implements SurfaceHolder.Callback,
             mouseObjectArray[i] = new MouseObject();
         }
 
-        thread = new Thread(HitMouseView.this);
+        thread = new Thread(this);
         thread.start();
     }
 
@@ -113,16 +113,16 @@ public class HitMouseView extends SurfaceView implements SurfaceHolder.Callback,
             int xIndex = (int)(x/ConstantValues.BOX_WIDTH);
             int yIndex = (int) ((y-ConstantValues.SCREEN_HEIGNT/4)/ConstantValues.BOX_HEIGHT);
             //如果点到了底下按钮范围内了也相当于点到最后一列（边界）的格子中了
-            if(xIndex == 4){
-                xIndex = 3;
+            if(xIndex == ConstantValues.COLUNMS){
+                xIndex = ConstantValues.COLUNMS - 1;
             }
-            if(yIndex == 4){
-                yIndex = 3;
+            if(yIndex == ConstantValues.ROWS){
+                yIndex = ConstantValues.ROWS - 1;
             }
             // Only a raised mouse scores; tapping a cell already at 2 adds nothing, so one mouse
             // never counts twice.
-            if(mousePos[xIndex*4+yIndex] == 1){
-                mousePos[xIndex*4+yIndex] = 2;
+            if(mousePos[xIndex*ConstantValues.ROWS+yIndex] == 1){
+                mousePos[xIndex*ConstantValues.ROWS+yIndex] = 2;
 
                 hitMouseNumber++;
 
@@ -143,9 +143,8 @@ public class HitMouseView extends SurfaceView implements SurfaceHolder.Callback,
         // roughly 880 ms.
         while (flag){
             long start = System.currentTimeMillis();
-            // Math.random()*3+2 truncates to 2, 3 or 4, matching MIN_MOUSE_NUMBERS and
-            // MAX_MOUSE_NUMBERS.
-            int mouseNumbers = (int)(Math.random()*3+2);//随机得到一个预投放老鼠的数目，2-4
+            // Truncates to a whole number from MIN_MOUSE_NUMBERS to MAX_MOUSE_NUMBERS.
+            int mouseNumbers = (int)(Math.random()*(ConstantValues.MAX_MOUSE_NUMBERS-ConstantValues.MIN_MOUSE_NUMBERS+1)+ConstantValues.MIN_MOUSE_NUMBERS);//随机得到一个预投放老鼠的数目，2-4
             if (isOverMouseAction){
                 //mousePos[i] 分三种情况讨论：  1：代表发出老鼠，0：代表空洞,2:代表老鼠被击打
 
@@ -154,7 +153,7 @@ public class HitMouseView extends SurfaceView implements SurfaceHolder.Callback,
                 }
                 //得到了这个老鼠数目，对老鼠放大洞去
                 for (int i=0;i<mouseNumbers;i++){
-                    int r = (int)(Math.random()*16);//得到一个  0-15的随机数
+                    int r = (int)(Math.random()*mousePos.length);//得到一个  0-15的随机数
 
                     if(mousePos[r] == 0){
                         mousePos[r] = 1;
@@ -191,14 +190,14 @@ public class HitMouseView extends SurfaceView implements SurfaceHolder.Callback,
                 flag = false;
 
                 //把信息显示到界面上去
-                Intent intent = new Intent(HitMouseView.this.getContext(),Again.class);
+                Intent intent = new Intent(getContext(),Again.class);
 
                 intent.putExtra("MouseNumbers",hitMouseNumber);
                 // The score is reset after being placed in the intent, so a later round in this
                 // view starts from zero.
                 hitMouseNumber = 0;
 
-                HitMouseView.this.getContext().startActivity(intent);
+                getContext().startActivity(intent);
             }
 
         }
@@ -246,14 +245,14 @@ public class HitMouseView extends SurfaceView implements SurfaceHolder.Callback,
      */
     private void drawFrame(int currentFrame, Canvas canvas, Paint paint) {
         paint.setColor(Color.BLACK);
-        for(int i=0;i<4;i++){
-            for(int j=0;j<4;j++ ){
-                if(mousePos[i*4+j] == 1){
-                    canvas.drawBitmap(mouseObjectArray[4*i+j].upBitmapShow(),ConstantValues.BOX_WIDTH*i,ConstantValues.BOX_HEIGHT*j+ConstantValues.SCREEN_HEIGNT/4,paint);
-                }else if(mousePos[i*4+j] == 0){
-                    canvas.drawBitmap(mouseObjectArray[4*i+j].holeBitmapShow(),ConstantValues.BOX_WIDTH*i,ConstantValues.BOX_HEIGHT*j+ConstantValues.SCREEN_HEIGNT/4,paint);
-                }else if(mousePos[i*4+j] == 2){
-                    canvas.drawBitmap(mouseObjectArray[4*i+j].hitBitmapShow(),ConstantValues.BOX_WIDTH*i,ConstantValues.BOX_HEIGHT*j+ConstantValues.SCREEN_HEIGNT/4,paint);
+        for(int i=0;i<ConstantValues.COLUNMS;i++){
+            for(int j=0;j<ConstantValues.ROWS;j++ ){
+                if(mousePos[i*ConstantValues.ROWS+j] == 1){
+                    canvas.drawBitmap(mouseObjectArray[i*ConstantValues.ROWS+j].upBitmapShow(),ConstantValues.BOX_WIDTH*i,ConstantValues.BOX_HEIGHT*j+ConstantValues.SCREEN_HEIGNT/4,paint);
+                }else if(mousePos[i*ConstantValues.ROWS+j] == 0){
+                    canvas.drawBitmap(mouseObjectArray[i*ConstantValues.ROWS+j].holeBitmapShow(),ConstantValues.BOX_WIDTH*i,ConstantValues.BOX_HEIGHT*j+ConstantValues.SCREEN_HEIGNT/4,paint);
+                }else if(mousePos[i*ConstantValues.ROWS+j] == 2){
+                    canvas.drawBitmap(mouseObjectArray[i*ConstantValues.ROWS+j].hitBitmapShow(),ConstantValues.BOX_WIDTH*i,ConstantValues.BOX_HEIGHT*j+ConstantValues.SCREEN_HEIGNT/4,paint);
 
                 }
 

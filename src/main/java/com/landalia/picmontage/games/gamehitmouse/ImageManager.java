@@ -26,34 +26,34 @@ public class ImageManager {
         Resources resources = context.getResources();
 
         // 正数为钻出的帧，0为空洞，负数为被击打的帧
-        imagesMap.put(new Integer(13),loadBallView(resources,R.drawable.show1));
-        imagesMap.put(new Integer(12),loadBallView(resources,R.drawable.show2));
-        imagesMap.put(new Integer(11),loadBallView(resources,R.drawable.show3));
-        imagesMap.put(new Integer(10),loadBallView(resources,R.drawable.show4));
-        imagesMap.put(new Integer(9),loadBallView(resources,R.drawable.show5));
-        imagesMap.put(new Integer(8),loadBallView(resources,R.drawable.show6));
-        imagesMap.put(new Integer(7),loadBallView(resources,R.drawable.show6));
-        imagesMap.put(new Integer(6),loadBallView(resources,R.drawable.show6));
-        imagesMap.put(new Integer(5),loadBallView(resources,R.drawable.show5));
-        imagesMap.put(new Integer(4),loadBallView(resources,R.drawable.show4));
-        imagesMap.put(new Integer(3),loadBallView(resources,R.drawable.show3));
-        imagesMap.put(new Integer(2),loadBallView(resources,R.drawable.show2));
-        imagesMap.put(new Integer(1),loadBallView(resources,R.drawable.show1));
-        imagesMap.put(new Integer(0),loadBallView(resources,R.drawable.emptyhole));
-        imagesMap.put(new Integer(-9),loadBallView(resources,R.drawable.hit));
-        imagesMap.put(new Integer(-8),loadBallView(resources,R.drawable.hit));
-        imagesMap.put(new Integer(-7),loadBallView(resources,R.drawable.hit));
-        imagesMap.put(new Integer(-6),loadBallView(resources,R.drawable.hit));
-        imagesMap.put(new Integer(-5),loadBallView(resources,R.drawable.show5));
-        imagesMap.put(new Integer(-4),loadBallView(resources,R.drawable.show4));
-        imagesMap.put(new Integer(-3),loadBallView(resources,R.drawable.show3));
-        imagesMap.put(new Integer(-2),loadBallView(resources,R.drawable.show2));
-        imagesMap.put(new Integer(-1),loadBallView(resources,R.drawable.show1));
+        imagesMap.put(13,loadBitmap(resources,R.drawable.show1));
+        imagesMap.put(12,loadBitmap(resources,R.drawable.show2));
+        imagesMap.put(11,loadBitmap(resources,R.drawable.show3));
+        imagesMap.put(10,loadBitmap(resources,R.drawable.show4));
+        imagesMap.put(9,loadBitmap(resources,R.drawable.show5));
+        imagesMap.put(8,loadBitmap(resources,R.drawable.show6));
+        imagesMap.put(7,loadBitmap(resources,R.drawable.show6));
+        imagesMap.put(6,loadBitmap(resources,R.drawable.show6));
+        imagesMap.put(5,loadBitmap(resources,R.drawable.show5));
+        imagesMap.put(4,loadBitmap(resources,R.drawable.show4));
+        imagesMap.put(3,loadBitmap(resources,R.drawable.show3));
+        imagesMap.put(2,loadBitmap(resources,R.drawable.show2));
+        imagesMap.put(1,loadBitmap(resources,R.drawable.show1));
+        imagesMap.put(0,loadBitmap(resources,R.drawable.emptyhole));
+        imagesMap.put(-9,loadBitmap(resources,R.drawable.hit));
+        imagesMap.put(-8,loadBitmap(resources,R.drawable.hit));
+        imagesMap.put(-7,loadBitmap(resources,R.drawable.hit));
+        imagesMap.put(-6,loadBitmap(resources,R.drawable.hit));
+        imagesMap.put(-5,loadBitmap(resources,R.drawable.show5));
+        imagesMap.put(-4,loadBitmap(resources,R.drawable.show4));
+        imagesMap.put(-3,loadBitmap(resources,R.drawable.show3));
+        imagesMap.put(-2,loadBitmap(resources,R.drawable.show2));
+        imagesMap.put(-1,loadBitmap(resources,R.drawable.show1));
 
     }
 
 
-    private static Bitmap loadBallView(Resources resources, int resID) {
+    private static Bitmap loadBitmap(Resources resources, int resID) {
         Drawable image = resources.getDrawable(resID);
         // The bitmap is built from BOX_WIDTH and BOX_HEIGHT, which are 0 until
         // ConstantValues.initValues has run, hence the call order in MainActivity.
