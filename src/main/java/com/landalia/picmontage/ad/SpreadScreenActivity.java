@@ -129,17 +129,17 @@ public class SpreadScreenActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int KeyCode, KeyEvent event) {
-        boolean b = false;
-        if (KeyCode == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean result = false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             jump(); //按返回键直接进入主界面
             // Removing the pending timeout keeps jump from running a second time after the
             // activity has finished.
             mHandler.removeMessages(MSG_READ_AD_TIME_OUT);
         } else {
-            b = super.onKeyDown(KeyCode, event);
+            result = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return result;
     }
 
     @Override

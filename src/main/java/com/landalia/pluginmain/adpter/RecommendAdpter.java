@@ -16,6 +16,7 @@ import com.landalia.plugincommonbase.config.Config;
 import com.landalia.plugincommonbase.utils.Utils;
 import com.landalia.pluginmain.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -44,9 +45,7 @@ public class RecommendAdpter extends RecyclerView.Adapter<RecommendAdpter.MyView
     @Override
     public MyViewHold onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the view to the parent itself.
-        MyViewHold myViewHold = new MyViewHold(LayoutInflater.from(mContext).inflate(R.layout.item_recyclerview_recommend, parent, false));
-
-        return myViewHold;
+        return new MyViewHold(LayoutInflater.from(mContext).inflate(R.layout.item_recyclerview_recommend, parent, false));
     }
 
     @Override
@@ -66,9 +65,9 @@ public class RecommendAdpter extends RecyclerView.Adapter<RecommendAdpter.MyView
                 .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-            // Display is keyed to the ImageView, so a recycled holder gets its image replaced
-            // rather than showing the old row's icon.
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(iconUrl, holder.iconImg, options);
+        // Display is keyed to the ImageView, so a recycled holder gets its image replaced
+        // rather than showing the old row's icon.
+        ImageLoader.getInstance().displayImage(iconUrl, holder.iconImg, options);
         //设置app描述
         holder.txtDescription.setText(recommendApp.getDescription());
         //设置APP名称

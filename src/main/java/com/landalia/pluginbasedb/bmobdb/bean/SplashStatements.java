@@ -30,7 +30,6 @@ public class SplashStatements extends BmobObject {
     @Override
     public String toString() {
         // The two fields are joined without a separator, for logging.
-        String rest = "statements : " + statements + "txtColor : " +txtColor;
-        return rest;
+        return "statements : " + statements + "txtColor : " + txtColor;
     }
 }
