@@ -247,12 +247,13 @@ public class HitMouseView extends SurfaceView implements SurfaceHolder.Callback,
         paint.setColor(Color.BLACK);
         for(int i=0;i<ConstantValues.COLUNMS;i++){
             for(int j=0;j<ConstantValues.ROWS;j++ ){
-                if(mousePos[i*ConstantValues.ROWS+j] == 1){
-                    canvas.drawBitmap(mouseObjectArray[i*ConstantValues.ROWS+j].upBitmapShow(),ConstantValues.BOX_WIDTH*i,ConstantValues.BOX_HEIGHT*j+ConstantValues.SCREEN_HEIGNT/4,paint);
-                }else if(mousePos[i*ConstantValues.ROWS+j] == 0){
-                    canvas.drawBitmap(mouseObjectArray[i*ConstantValues.ROWS+j].holeBitmapShow(),ConstantValues.BOX_WIDTH*i,ConstantValues.BOX_HEIGHT*j+ConstantValues.SCREEN_HEIGNT/4,paint);
-                }else if(mousePos[i*ConstantValues.ROWS+j] == 2){
-                    canvas.drawBitmap(mouseObjectArray[i*ConstantValues.ROWS+j].hitBitmapShow(),ConstantValues.BOX_WIDTH*i,ConstantValues.BOX_HEIGHT*j+ConstantValues.SCREEN_HEIGNT/4,paint);
+                int cell = i*ConstantValues.ROWS+j;
+                if(mousePos[cell] == 1){
+                    canvas.drawBitmap(mouseObjectArray[cell].upBitmapShow(),ConstantValues.BOX_WIDTH*i,ConstantValues.BOX_HEIGHT*j+ConstantValues.SCREEN_HEIGNT/4,paint);
+                }else if(mousePos[cell] == 0){
+                    canvas.drawBitmap(mouseObjectArray[cell].holeBitmapShow(),ConstantValues.BOX_WIDTH*i,ConstantValues.BOX_HEIGHT*j+ConstantValues.SCREEN_HEIGNT/4,paint);
+                }else if(mousePos[cell] == 2){
+                    canvas.drawBitmap(mouseObjectArray[cell].hitBitmapShow(),ConstantValues.BOX_WIDTH*i,ConstantValues.BOX_HEIGHT*j+ConstantValues.SCREEN_HEIGNT/4,paint);
 
                 }
 
